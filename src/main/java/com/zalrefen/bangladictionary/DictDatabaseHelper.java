@@ -211,7 +211,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
     {
         // The copy also runs again when the stored database version differs from the current one,
         // so a new asset set replaces an older file.
-        if (!databaseExists()  ||  MainActivity.savedDbVersion !=  MainActivity.currentDbVersion)
+        if (!databaseExists()  ||  MainActivity.savedVersionCode !=  MainActivity.appVersionCode)
         {
             // Calling this first lets SQLiteOpenHelper create the default databases directory
             // before the copy writes to dbPath.
@@ -268,7 +268,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
         for(int i = 1;i<=splitCount;i++)
         {
             // Example: with splitCount 8, part 3 sets progress to 37.
-            MainActivity.progressBar.setProgress((i*100)/splitCount);
+            MainActivity.progressDialog.setProgress((i*100)/splitCount);
             if(String.valueOf(i).length()==1)
             {
                 partPadding = "00";
@@ -346,18 +346,18 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
      */
     public String translate(String input)
     {
-        MainActivity.lastEnglishWord = "";
-        MainActivity.lastBengaliWord = "";
+        MainActivity.pendingTranslation = "";
+        MainActivity.pendingPrefix = "";
         String table = tableFor(input);
         // Bengali tables all start with "bn" and English tables with "dict", so the prefix tells
         // the direction.
         if(table.substring(0, 2).equalsIgnoreCase("bn"))
         {
-            MainActivity.lastBengaliWord = input;
+            MainActivity.pendingPrefix = input;
             input = lookupBengali(input, table);
             if(input == null)
                 return null;
-            MainActivity.lastEnglishWord = input;
+            MainActivity.pendingTranslation = input;
             table = tableFor(input);
         }
 

@@ -66,6 +66,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import com.zalrefen.bangladictionary.colorpicker.ColorPickerDialog;
 import com.facebook.ads.Ad;
@@ -603,7 +605,7 @@ public class MainActivity extends AppCompatActivity
 				// later call from the permission dialogs therefore take the initAfterPermission
 				// branch, so the recursion always stops after one level.
 				markPermissionRequested();
-				if (b.g.d.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					showStoragePermissionDialog();
 				} else {
 					checkPermissions();
@@ -644,7 +646,7 @@ public class MainActivity extends AppCompatActivity
         		try {
 					dictionaryDb.createDataBase(); 
 					dictionaryDb.openDatabase();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
         		return null;
@@ -836,9 +838,9 @@ public class MainActivity extends AppCompatActivity
 			prefsEditor.putInt("headerColor", headerColor);
 			prefsEditor.commit();
 			
-			actionBar.s(new ColorDrawable(headerColor));
-			actionBar.l();
-			actionBar.B();
+			actionBar.setBackgroundDrawable(new ColorDrawable(headerColor));
+			actionBar.hide();
+			actionBar.show();
 			return;
 		}	
 		if (v.getParent().toString().contains("backgroundColorSelectiorByTag")){
@@ -903,9 +905,9 @@ public class MainActivity extends AppCompatActivity
 					headerColor = color;
 					prefsEditor.putInt("headerColor", headerColor);
 					prefsEditor.commit();
-					actionBar.s(new ColorDrawable(headerColor));
-					actionBar.l();
-					actionBar.B();
+					actionBar.setBackgroundDrawable(new ColorDrawable(headerColor));
+					actionBar.hide();
+					actionBar.show();
 			    }
 			}).show();
 			break;	
@@ -976,9 +978,9 @@ public class MainActivity extends AppCompatActivity
 				synonymColor = Color.parseColor("#4DB6AC");
 				fontSize = 17;
 				
-				actionBar.s(new ColorDrawable(headerColor));
-				actionBar.l();
-				actionBar.B();
+				actionBar.setBackgroundDrawable(new ColorDrawable(headerColor));
+				actionBar.hide();
+				actionBar.show();
 				   
 				   if (isDrawableResource(backgroundColor)){
 										mainLayout.setBackgroundResource(backgroundColor);
@@ -1500,11 +1502,11 @@ public class MainActivity extends AppCompatActivity
 			mainLayout.setBackgroundColor(backgroundColor);
 		}
 		
-		actionBar.s(new ColorDrawable(headerColor));
+		actionBar.setBackgroundDrawable(new ColorDrawable(headerColor));
 
-		actionBar.x(R.drawable.ic_action_phone);
-		actionBar.v(true);
-		actionBar.u(true);
+		actionBar.setIcon(R.drawable.ic_action_phone);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayUseLogoEnabled(true);
 
 		appVersionCode = getVersionCode();
 		//end of preference settings
@@ -1602,7 +1604,7 @@ public class MainActivity extends AppCompatActivity
 		}); 
 
 		Context context = this;
-		b.h.a.d adapter = new b.h.a.d(
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(
 				context, 
 				R.layout.list_item,  
 				null, 
@@ -1637,16 +1639,16 @@ public class MainActivity extends AppCompatActivity
 				}
 			});
 
-		adapter.m( 
-            new b.h.a.d.a() { 
-                public String a( Cursor cursor ) { 
+		adapter.setCursorToStringConverter( 
+            new SimpleCursorAdapter.CursorToStringConverter() { 
+                public String convertToString( Cursor cursor ) { 
                     return cursor.getString( 
                         cursor.getColumnIndexOrThrow( "word" ) ); 
                 } 
             } 
         ); 
 
-		adapter.j( 
+		adapter.setFilterQueryProvider( 
 			new FilterQueryProvider() { 
 				public Cursor runQuery( CharSequence constraint ) { 
 					// A null constraint is passed through as null, not as "null".

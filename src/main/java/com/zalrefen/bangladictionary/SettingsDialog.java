@@ -84,7 +84,7 @@ public class SettingsDialog extends Dialog
                 // Redoing the translation is skipped when the search box is blank, since there is
                 // nothing to translate.
                 if(((MainActivity)owner).searchInput.getText().toString().trim().length()>0)
-                 ((MainActivity) owner).refreshTranslation();
+                 ((MainActivity) owner).searchWord();
 
                 dismiss();
             }
@@ -117,19 +117,19 @@ public class SettingsDialog extends Dialog
         this.sizeText = (TextView) this.findViewById(R.id.fontSizeText);
         this.wordText.setTextColor(MainActivity.wordColor);
         this.synonymText.setTextColor(MainActivity.synonymColor);
-        this.synonymText.setTypeface(MainActivity.synonymTypeface);
+        this.synonymText.setTypeface(MainActivity.customTypeface);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the font size follows the user's text scaling.
         this.wordText.setTextSize(2, MainActivity.fontSize);
         this.synonymText.setTextSize(2, MainActivity.fontSize);
         this.sizeText.setText("" + MainActivity.fontSize);
         // The background value can be either a resource id or a colour int, and each needs its own
         // setter.
-        if (((MainActivity) owner).isResourceId(MainActivity.background))
+        if (((MainActivity) owner).isDrawableResource(MainActivity.backgroundColor))
         {
-            previewBackground.setBackgroundResource(MainActivity.background);
+            previewBackground.setBackgroundResource(MainActivity.backgroundColor);
         } else
         {
-            previewBackground.setBackgroundColor(MainActivity.background);
+            previewBackground.setBackgroundColor(MainActivity.backgroundColor);
         }
 
         // Define the different positions where the buttons will be contained

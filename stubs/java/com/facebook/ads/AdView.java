@@ -1,0 +1,34 @@
+// Stand-in for the ad service's SDK (not served): a banner view that shows no ad; loading one
+// reports an error to the listener, as the service does when it has no ad to give.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad
+{
+    private AdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize)
+    {
+        super(context);
+    }
+
+    public void setAdListener(AdListener adListener)
+    {
+        this.adListener = adListener;
+    }
+
+    public void loadAd()
+    {
+        if (adListener != null)
+        {
+            adListener.onError(this, new AdError("No ad service in this build"));
+        }
+    }
+
+    public void destroy()
+    {
+        adListener = null;
+    }
+}
