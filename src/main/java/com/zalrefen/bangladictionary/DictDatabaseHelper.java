@@ -382,7 +382,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
         String query = null;
         String[] args;
         Cursor cursor= null;
-        if(input.length()>0)
+        if(input!=null && input.length()>0)
         {
             // Only the letter case of the input is folded to English rules; the column values are
             // not folded.
