@@ -48,7 +48,8 @@ public abstract class AppTest
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AlertDialog storageDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // the first dialog: a reply from the update check may open another one after it
+        AlertDialog storageDialog = (AlertDialog) ShadowAlertDialog.getShownDialogs().get(0);
         assertEquals(activity.getString(R.string.permission_rationale_message), shadowOf(storageDialog).getMessage());
         storageDialog.getButton(answer).performClick();
         settle();

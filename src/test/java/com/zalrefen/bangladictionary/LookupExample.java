@@ -30,7 +30,7 @@ public class LookupExample extends AppTest
             if (activity.translationLayout.getVisibility() == View.VISIBLE)
             {
                 System.out.println("translation: " + shown());
-                System.out.println("sections: " + sections());
+                System.out.println(sections().isEmpty() ? "(online translation, no sections)" : "sections: " + sections());
             }
             if (activity.infoText.getVisibility() == View.VISIBLE && activity.infoText.length() > 0)
             {
