@@ -1,6 +1,5 @@
 package com.zalrefen.bangladictionary;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -9,11 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Lists the words of one category (extra "com.zalrefen.bangladictionary.CATEGORY": bookmark or
  * history) with their meanings; a tapped word goes back to MainActivity as "bookmark_word".
  */
-public class BookmarkActivity extends Activity
+public class BookmarkActivity extends AppCompatActivity
 {
     BookmarkDatabase bookmarkDb;
 

@@ -1,13 +1,14 @@
 package com.zalrefen.bangladictionary;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the key map of the custom Bengali keyboard, opened by its "document" key.
  */
-public class keymap extends Activity
+public class keymap extends AppCompatActivity
 {
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -45,40 +45,37 @@ public class LookupTest extends AppTest
         assertEquals("[NOUN] আম: Mango", sections());
     }
 
+    /** Picks a suggestion from the drop-down list, as a tap on it does. */
+    void pickSuggestion(int position) throws InterruptedException
+    {
+        // Robolectric's window has no focus, which the list waits for before it drops down
+        activity.searchInput.showDropDown();
+        nextFrame();
+        activity.searchInput.setListSelection(position);
+        nextFrame();
+        activity.searchInput.performCompletion();
+        settle();
+    }
+
     @Test
     public void suggestionsOfferMatchingWordsShortestFirst() throws Exception
     {
         activity.searchInput.requestFocus();
         activity.searchInput.setText("go");
         ListAdapter suggestions = activity.searchInput.getAdapter();
-        for (int i = 0; i < 100 && suggestions.getCount() == 0; i++)
-        {
-            settle();
-        }
         StringBuilder words = new StringBuilder();
         for (int i = 0; i < suggestions.getCount(); i++)
         {
             words.append(((Cursor) suggestions.getItem(i)).getString(1)).append(" ");
         }
         assertEquals("go good goose goodness ", words.toString());
-        // Robolectric's window has no focus, which the list waits for before it drops down
-        activity.searchInput.showDropDown();
-        nextFrame();
-        activity.searchInput.setListSelection(2);
-        nextFrame();
-        activity.searchInput.performCompletion();
-        settle();
+        pickSuggestion(2);
         assertEquals("goose", activity.searchInput.getText().toString());
         assertEquals("রাজহাঁস", shown());
 
         // a Bengali suggestion holds the English word, so picking it looks the word up instead
         activity.searchInput.setText("আপ");
-        activity.searchInput.showDropDown();
-        nextFrame();
-        activity.searchInput.setListSelection(0);
-        nextFrame();
-        activity.searchInput.performCompletion();
-        settle();
+        pickSuggestion(0);
         assertEquals("Apple", shown());
     }
 }
