@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest
 {
-    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -45,8 +44,7 @@ public abstract class AppTest
         // the app's statics outlive Robolectric's fresh data between tests
         MainActivity.permissionRequested = false;
         MainActivity.savedVersionCode = 0;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the first dialog: a reply from the update check may open another one after it
         AlertDialog storageDialog = (AlertDialog) ShadowAlertDialog.getShownDialogs().get(0);
@@ -98,9 +96,9 @@ public abstract class AppTest
             }
             else
             {
-                for (int j = 0; j < ((android.view.ViewGroup) child).getChildCount(); j++)
+                for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++)
                 {
-                    text.append(" ").append(((TextView) ((android.view.ViewGroup) child).getChildAt(j)).getText().toString().replace("\n", ": "));
+                    text.append(" ").append(((TextView) ((ViewGroup) child).getChildAt(j)).getText().toString().replace("\n", ": "));
                 }
             }
         }
