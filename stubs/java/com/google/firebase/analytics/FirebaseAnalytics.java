@@ -5,14 +5,8 @@ import android.content.Context;
 
 public class FirebaseAnalytics
 {
-    private static FirebaseAnalytics instance;
-
-    public static synchronized FirebaseAnalytics getInstance(Context context)
+    public static FirebaseAnalytics getInstance(Context context)
     {
-        if (instance == null)
-        {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
+        return new FirebaseAnalytics();
     }
 }
