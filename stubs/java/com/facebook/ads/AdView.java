@@ -19,6 +19,13 @@ public class AdView extends View implements Ad
         this.adListener = adListener;
     }
 
+    /** Shows no ad, so it takes the width offered and no height, leaving the screen to the app. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
+
     public void loadAd()
     {
         if (adListener != null)

@@ -20,6 +20,9 @@ public class LookupTest extends AppTest
         lookUp("big");
         assertEquals("বড়", shown());
         assertEquals("[ADJECTIVE] বড়: Big, Large, Great বিশাল: Huge, Big [ADVERB] বড় করে: Big, Large", sections());
+        // the sections are on screen: the area that scrolls them gets height
+        nextFrame();
+        assertTrue(((View) activity.resultContainer.getParent()).getHeight() > 0);
 
         View title = activity.resultContainer.getChildAt(2);
         title.performClick();
