@@ -1397,10 +1397,10 @@ public class MainActivity extends AppCompatActivity
 							@Override
 							public void onInit(int status) {	         
 								if (status == TextToSpeech.SUCCESS) {
-									// US English is used when either US or UK English is fully
-									// available. Otherwise the engine's default language is left
-									// in place.
-									if(tts.isLanguageAvailable(Locale.US)==TextToSpeech.LANG_AVAILABLE || tts.isLanguageAvailable(Locale.UK) == TextToSpeech.LANG_AVAILABLE ) {
+									// US English is used when either US or UK English is
+									// available, for the language alone or down to its country.
+									// Otherwise the engine's default language is left in place.
+									if(tts.isLanguageAvailable(Locale.US)>=TextToSpeech.LANG_AVAILABLE || tts.isLanguageAvailable(Locale.UK) >= TextToSpeech.LANG_AVAILABLE ) {
 										tts.setLanguage(Locale.US);
 									}
 								

@@ -13,7 +13,12 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import java.util.Locale;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -37,7 +42,19 @@ public class MenuTest extends AppTest
         ((ViewGroup) MainActivity.sourceButton.getParent()).getChildAt(index).performClick();
     }
 
+    /** An engine with full US and UK English answers at country level for both. */
+    @Implements(TextToSpeech.class)
+    public static class EnglishEngine extends ShadowTextToSpeech
+    {
+        @Implementation
+        protected int isLanguageAvailable(Locale locale)
+        {
+            return locale.getLanguage().equals("en") ? TextToSpeech.LANG_COUNTRY_AVAILABLE : TextToSpeech.LANG_NOT_SUPPORTED;
+        }
+    }
+
     @Test
+    @Config(shadows = EnglishEngine.class)
     public void shareCopySpeakLinksAboutAndExit() throws Exception
     {
         lookUp("apple");
@@ -57,6 +74,7 @@ public class MenuTest extends AppTest
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("apple", engine.getLastSpokenText());
+        assertEquals(Locale.US, engine.getCurrentLanguage());
 
         shadowOf(activity).clickMenuItem(R.id.menu_privacy_policy);
         assertEquals(activity.getString(R.string.url_privacy_policy), nextStarted().getDataString());
