@@ -49,9 +49,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
 
     public DictDatabaseHelper(Context context)
     {
-        // dbName is static and is assigned only on the next lines, so the first helper created
-        // passes null here and later ones pass the name read by an earlier instance.
-        super(context, dbName, null, 1);
+        super(context, context.getResources().getString(R.string.DB_NAME), null, 1);
 
         this.context = context;
         dbName=context.getResources().getString(R.string.DB_NAME);
@@ -222,6 +220,8 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
             }
             catch(IOException e)
             {
+                // a copy that broke off leaves no partial file to pass for the database later
+                new File(dbPath+dbName).delete();
                 // Only a single retry is allowed: the first IOException switches to getFilesDir()
                 // and runs again, and a second failure shows a toast.
                 if (retryCount==0)
@@ -260,6 +260,8 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
         InputStream mInput=null;
         // The target file is truncated and overwritten, and the parts are appended to it in order.
         OutputStream mOutput=new FileOutputStream(dbPath+dbName);
+        try
+        {
         byte[] mBuffer = new byte[1024];
         AssetManager am = context.getAssets();
         int mLength;
@@ -291,7 +293,15 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
             mInput=null;
         }
         mOutput.flush();
-        mOutput.close();
+        }
+        finally
+        {
+            if (mInput != null)
+            {
+                mInput.close();
+            }
+            mOutput.close();
+        }
     }
 
     @Override
@@ -335,9 +345,9 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
                 cursor= database.rawQuery(query, args);
             }
         }
-        if(cursor.moveToFirst())
-            return cursor.getString(2);
-        return null;
+        String trans = cursor.moveToFirst() ? cursor.getString(2) : null;
+        cursor.close();
+        return trans;
     }
 
     /**
@@ -371,9 +381,9 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
         qb.setTables(table);
         Cursor cursor = qb.query(database, columns, "word=?", new String[] { input }, null, null, null, "1");
 
-        if(cursor.moveToFirst())
-            return cursor.getString(2);
-        return null;
+        String trans = cursor.moveToFirst() ? cursor.getString(2) : null;
+        cursor.close();
+        return trans;
     }
 
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -20,16 +21,21 @@ public class StartTest extends AppTest
         // each test starts the app its own way
     }
 
-    @Test
-    public void startJoinsTheDictionaryAndSavesTheVersion() throws Exception
+    long partsLength() throws Exception
     {
-        super.firstLaunch();
         long parts = 0;
         for (String part : new String[] { "db.db.001", "db.db.002" })
         {
             parts += activity.getAssets().open(part).available();
         }
-        assertEquals(parts, joined.length());
+        return parts;
+    }
+
+    @Test
+    public void startJoinsTheDictionaryAndSavesTheVersion() throws Exception
+    {
+        super.firstLaunch();
+        assertEquals(partsLength(), joined.length());
         assertEquals(1, activity.getSharedPreferences("ZalreFenBanglaDictionary", 0).getInt("spAppVersionCode", 0));
         lookUp("Apple ");
         assertEquals("আপেল", shown());
@@ -38,8 +44,14 @@ public class StartTest extends AppTest
     @Test
     public void declinedStorageWithoutSpaceStillOpensTheDictionary() throws Exception
     {
+        // a fresh process: no helper has read the database name yet
+        Field name = DictDatabaseHelper.class.getDeclaredField("dbName");
+        name.setAccessible(true);
+        name.set(null, null);
         launch(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(joined.exists());
+        // without room outside, the app's own databases directory holds the copy
+        assertEquals(partsLength(), new File(activity.getApplicationInfo().dataDir, "databases/dictionary.db").length());
         lookUp("water");
         assertEquals("পানি", shown());
     }
