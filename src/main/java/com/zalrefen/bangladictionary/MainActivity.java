@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity
                     e.printStackTrace();
 
 				}
+                httpClient.getConnectionManager().shutdown();
                 return result;
             }
             @Override
@@ -357,6 +358,7 @@ public class MainActivity extends AppCompatActivity
                     e.printStackTrace();
 
 				}
+                httpClient.getConnectionManager().shutdown();
                 return result;
             }
             @Override
@@ -1265,7 +1267,7 @@ public class MainActivity extends AppCompatActivity
 		catch (JSONException e) { e.printStackTrace();  return; }
 
 		//ad counter
-		if (adCounter.equalsIgnoreCase("0") && adCounter.equalsIgnoreCase("100")){
+		if (adCounter.equalsIgnoreCase("0") || adCounter.equalsIgnoreCase("100")){
 			return;
 		}
 		if (adShownCount >= Integer.parseInt(adCounter)) {
@@ -1942,6 +1944,7 @@ public class MainActivity extends AppCompatActivity
 					System.out.println("Second Exception caz of HttpResponse :" + e);
 					e.printStackTrace();
 				}
+				httpClient.getConnectionManager().shutdown();
 				return result;
 
 			}
