@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -44,8 +45,7 @@ public class SettingsDialog extends Dialog
     public static int dpToPx(float dp, Context context)
     {
         Resources resources = context.getResources();
-        int unit = TypedValue.COMPLEX_UNIT_DIP;
-        return (int)TypedValue.applyDimension(unit, dp, resources.getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     /**
@@ -105,8 +105,8 @@ public class SettingsDialog extends Dialog
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // A value of 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        this.requestWindowFeature(1);
+        // The title has to be turned off before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ScrollView layout = (ScrollView) LayoutInflater.from(this.owner).inflate(R.layout.setting, null);
         this.setContentView(layout);
         this.okButton = (Button) findViewById(R.id.settingsOk);
@@ -118,9 +118,9 @@ public class SettingsDialog extends Dialog
         this.wordText.setTextColor(MainActivity.wordColor);
         this.synonymText.setTextColor(MainActivity.synonymColor);
         this.synonymText.setTypeface(MainActivity.customTypeface);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the font size follows the user's text scaling.
-        this.wordText.setTextSize(2, MainActivity.fontSize);
-        this.synonymText.setTextSize(2, MainActivity.fontSize);
+        // In sp, the font size follows the user's text scaling.
+        this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.fontSize);
+        this.synonymText.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.fontSize);
         this.sizeText.setText("" + MainActivity.fontSize);
         // The background value can be either a resource id or a colour int, and each needs its own
         // setter.
@@ -147,7 +147,7 @@ public class SettingsDialog extends Dialog
         for (int i = 0; i < this.accentColors.length; i++)
         {
             //--------- Get color from array ---------
-            tag = this.accentColors[i].toString();
+            tag = this.accentColors[i];
             //--------- Add accent color sample into accent container ---------
             addHeaderColor(tag, owner);
         }
@@ -157,7 +157,7 @@ public class SettingsDialog extends Dialog
         {
             //--------- Get color from array ---------
 
-            tag = this.backgroundColors[i].toString();
+            tag = this.backgroundColors[i];
 
             //--------- Add background color sample into background container ---------
             addBackgroundColor(tag, owner);
