@@ -110,7 +110,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
 
                         // API 17 and above read the data directory from ApplicationInfo; older
                         // releases use the fixed /data/data layout.
-                        if (Build.VERSION.SDK_INT >= 17)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         {
                             dbPath =  context.getApplicationInfo().dataDir + "/databases/";
                         }
@@ -147,7 +147,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
     {
         Log.d(TAG, exception);
 
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             dbPath =  context.getApplicationInfo().dataDir + "/databases/";
         }

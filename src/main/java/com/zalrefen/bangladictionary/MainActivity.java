@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity
         };
         // From API 11, tasks run on the thread pool executor, so they can run alongside other
         // AsyncTasks instead of waiting behind them.
-        if(android.os.Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			bookmarkQueryAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, thisWord);
 		else 
 			bookmarkQueryAsyncTask.execute(thisWord);
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			outputText = inputText + outputText;
 			
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) ActivityHolder.mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(outputText);
 			} else { 
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity
                 progressDialog.show();
 			}
         };
-        if(android.os.Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			initDictionarAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else 
 			initDictionarAsyncTask.execute();
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			@Override protected void onPreExecute() { }
         };
-        if(android.os.Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			queryMeaningAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, thisWord);
 		else 
 			queryMeaningAsyncTask.execute(thisWord);
@@ -1445,7 +1445,7 @@ public class MainActivity extends AppCompatActivity
 		adUnitUrl = getString(R.string.admob_getUnitID_link);
 		
 		//create new preference
-		prefs = getSharedPreferences("ZalreFenBanglaDictionary", 0);
+		prefs = getSharedPreferences("ZalreFenBanglaDictionary", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		//for new installations only
@@ -1745,7 +1745,7 @@ public class MainActivity extends AppCompatActivity
 		switch (item.getItemId()) 
 		{
 			case R.id.menu_show_bookmarks:
-				if(android.os.Build.VERSION.SDK_INT >= 11) { 
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 					myIntent = new Intent(this, BookmarkActivity.class);
 				} else  {
 					myIntent = new Intent(this, BookmarkActivity_api_below_11.class);
@@ -1778,7 +1778,7 @@ public class MainActivity extends AppCompatActivity
 				}
 				return true;
 			case R.id.menu_show_history:
-				if(android.os.Build.VERSION.SDK_INT >= 11) { 
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 					myIntent = new Intent(this, BookmarkActivity.class);
 				} else  {
 					myIntent = new Intent(this, BookmarkActivity_api_below_11.class);
