@@ -55,8 +55,8 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
         dbName=context.getResources().getString(R.string.DB_NAME);
         folder=context.getResources().getString(R.string.folderName);
         splitCount=context.getResources().getInteger(R.integer.DB_SPLIT_COUNT);
-        expectedSize=(float) context.getResources().getInteger(R.integer.dataBaseSize);
-        existingSize=(float) context.getResources().getInteger(R.integer.dataBaseSizeExistedInSdCard);
+        expectedSize=context.getResources().getInteger(R.integer.dataBaseSize);
+        existingSize=context.getResources().getInteger(R.integer.dataBaseSizeExistedInSdCard);
 
         try
         {
@@ -189,7 +189,7 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
         {
             checkDB.close();
         }
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
 
 

@@ -424,8 +424,7 @@ public class MainActivity extends AppCompatActivity
 	    }
 	}
 	private int getCursorPosition(AutoCompleteTextView autoCompleteTextView) {
-		int cursorPosition = autoCompleteTextView.getSelectionStart();
-		return cursorPosition;
+		return autoCompleteTextView.getSelectionStart();
 	}
 	public static void hideKeyboard(Activity activity, View view) {
 		
@@ -1605,9 +1604,8 @@ public class MainActivity extends AppCompatActivity
 			} 
 		}); 
 
-		Context context = this;
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(
-				context, 
+				this, 
 				R.layout.list_item,  
 				null, 
 				cursorColumns, 
@@ -1671,7 +1669,6 @@ public class MainActivity extends AppCompatActivity
 				@Override
 				public boolean onLongClick(View view)
 				{
-					searchInput.getSelectionStart();
 					int endSelection = searchInput.getSelectionEnd();
 					//remove everything before the cursor
 					searchInput.setText(searchInput.getText().toString().substring(endSelection));
