@@ -143,9 +143,9 @@ public class DictDatabaseHelper extends SQLiteOpenHelper
 
     }
 
-    public void setDatabasePath(String exception)
+    public void setDatabasePath(String message)
     {
-        Log.d(TAG, exception);
+        Log.d(TAG, message);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {

@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void initDictionary(){
 		
-        AsyncTask<String, Void, String> initDictionarAsyncTask = new AsyncTask<String, Void, String> (){ 
+        AsyncTask<String, Void, String> initDictionaryAsyncTask = new AsyncTask<String, Void, String> (){ 
         	@Override protected String doInBackground(String... word) { 
         		try {
 					dictionaryDb.createDataBase(); 
@@ -670,9 +670,9 @@ public class MainActivity extends AppCompatActivity
 			}
         };
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			initDictionarAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			initDictionaryAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else 
-			initDictionarAsyncTask.execute();
+			initDictionaryAsyncTask.execute();
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void fetchWordMeaning(final String thisWord){
@@ -1043,9 +1043,9 @@ public class MainActivity extends AppCompatActivity
 	 * A packed ARGB colour that is not a resource id throws NotFoundException, so it counts as a
 	 * colour rather than a drawable.
 	 */
-	public boolean isDrawableResource(int result){
+	public boolean isDrawableResource(int value){
 		boolean isResource = false;
-		try { if (getResources().getResourceTypeName(result).equalsIgnoreCase("drawable")) {isResource = true;}
+		try { if (getResources().getResourceTypeName(value).equalsIgnoreCase("drawable")) {isResource = true;}
 		} catch (Resources.NotFoundException ex) { }
 		return isResource;
 	}
@@ -1101,11 +1101,11 @@ public class MainActivity extends AppCompatActivity
                     String synonyms = childJSONObject.getString("translit");
                     //here " synonyms are actually the pronounciation
                     try { if (pendingTranslation.length() > 0 && pendingPrefix.length() > 0) {
-                        	String checkPrefx = pendingPrefix.substring(0, 1);
+                        	String firstCharacter = pendingPrefix.substring(0, 1);
 
                         	Pattern p = Pattern.compile("[^A-Za-z0-9]");
 
-                        	if (p.matcher(checkPrefx).find()) {
+                        	if (p.matcher(firstCharacter).find()) {
                         		// A one-character pending translation is used as is. Longer ones
                         		// get their first letter upper-cased.
                         		if (pendingTranslation.length() > 1) {
@@ -1132,23 +1132,23 @@ public class MainActivity extends AppCompatActivity
 			
 			//shows sub category wise translation
 			if (jsonResponse.contains("dict")){
-				JSONArray parseCategories = jsonObject.getJSONArray("dict");
+				JSONArray categories = jsonObject.getJSONArray("dict");
 				//LinearLayout
-				resultLayouts = new LinearLayout[parseCategories.length()];
-				LinearLayout[] resultTitle = new LinearLayout[parseCategories.length()];
-				for (int i = 0; i < parseCategories.length(); i++){
-				 JSONObject parseUser = parseCategories.getJSONObject(i);
+				resultLayouts = new LinearLayout[categories.length()];
+				LinearLayout[] resultTitle = new LinearLayout[categories.length()];
+				for (int i = 0; i < categories.length(); i++){
+				 JSONObject category = categories.getJSONObject(i);
 				 //get Categories
-				 String posCategory = parseUser.getString("pos");
+				 String posCategory = category.getString("pos");
 				 // A category with an empty part of speech is shown under "MORE".
 				 if (posCategory.length() < 1) {posCategory = "MORE";}
 					
-					//parseUser create category containers
+					//create category containers
 					resultLayouts[i] = new LinearLayout(this);
 					resultLayouts[i].setOrientation(LinearLayout.VERTICAL);
 					resultLayouts[i].setId(i);
 
-					//parseUser Create category title containers
+					//Create category title containers
 
 					resultTitle[i] = new LinearLayout(this);
 					// Title ids are offset by 50 from their section ids so the click handler can
@@ -1185,18 +1185,17 @@ public class MainActivity extends AppCompatActivity
 					resultTitle[i].setOnClickListener(new View.OnClickListener() {
                                         
                                         public void onClick(View v) {
-                                            int radioId;
-													radioId = v.getId() - 50;
+                                            int sectionIndex = v.getId() - 50;
 													TextView hideTitleL = (TextView) v.findViewById(R.id.textView_ParseTitle_left);
 													TextView hideTitleR = (TextView) v.findViewById(R.id.textView_ParseTitle_right);
 													String toggleMark;
 													// Collapsed sections show "-" and expanded ones show
 													// "+" on both sides of the title.
-													if (resultLayouts[radioId].getVisibility() == View.VISIBLE) {
-													resultLayouts[radioId].setVisibility(View.GONE);
+													if (resultLayouts[sectionIndex].getVisibility() == View.VISIBLE) {
+													resultLayouts[sectionIndex].setVisibility(View.GONE);
 													toggleMark = "-";
 													} else {
-													resultLayouts[radioId].setVisibility(View.VISIBLE);  
+													resultLayouts[sectionIndex].setVisibility(View.VISIBLE);  
 													toggleMark = "+";
 													}
 													hideTitleL.setText(toggleMark);
@@ -1206,33 +1205,33 @@ public class MainActivity extends AppCompatActivity
 					resultContainer.addView(resultTitle[i]);
 					resultContainer.addView(resultLayouts[i]);
 				 //get Entries
-				JSONArray entryCategory = parseUser.getJSONArray("entry");
-				TextView[] entryText = new TextView[entryCategory.length()];
+				JSONArray entries = category.getJSONArray("entry");
+				TextView[] entryText = new TextView[entries.length()];
 
-				for (int j = 0; j < entryCategory.length(); j++){
-					 JSONObject parseUserChild = entryCategory.getJSONObject(j);
-					 String enWord = parseUserChild.getString("word");//English Word
+				for (int j = 0; j < entries.length(); j++){
+					 JSONObject entry = entries.getJSONObject(j);
+					 String enWord = entry.getString("word");//English Word
                      SpannableString spanString = new SpannableString(enWord+"\n");
                      //all set color for the part of the string
                      spanString.setSpan(new ForegroundColorSpan(wordColor), 0, enWord.length(), 0);
                      spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, enWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						//now get synonyms
-						JSONArray synonymsParseUser = parseUserChild.getJSONArray("reverse_translation");
+						JSONArray reverseTranslations = entry.getJSONArray("reverse_translation");
                         SpannableStringBuilder ssb = new SpannableStringBuilder();
-						for (int k = 0; k < synonymsParseUser.length(); k++){
-							String synMeanings = synonymsParseUser.getString(k);
+						for (int k = 0; k < reverseTranslations.length(); k++){
+							String synMeanings = reverseTranslations.getString(k);
                             synMeanings = synMeanings.substring(0, 1).toUpperCase(Locale.ENGLISH) + synMeanings.substring(1);
-                            String registerWord = synMeanings;
+                            String synonymWord = synMeanings;
 							// A comma is appended to every synonym but the last. For example,
 							// [big, large] is shown as "Big, Large".
-							if (k != synonymsParseUser.length()-1) {
+							if (k != reverseTranslations.length()-1) {
 								synMeanings += ", "; //Separate with Comma
 							} else {
 								synMeanings += "";}
 								
 								SpannableString onlyWord = new SpannableString(synMeanings);
-								// The clickable span covers only registerWord, without the
+								// The clickable span covers only synonymWord, without the
 								// trailing ", ", so the tapped text is just the synonym. It is put
 								// back into the search box and looked up again; the two trailing
 								// spaces are removed by the trim in searchWord.
@@ -1241,7 +1240,7 @@ public class MainActivity extends AppCompatActivity
                                     int start = s.getSpanStart(this); 
                                     int end = s.getSpanEnd(this); 
                                     searchInput.setText(s.subSequence(start, end)+"  "); searchWord();
-                                }}, 0, registerWord.length(), 0); 
+                                }}, 0, synonymWord.length(), 0); 
 
                                 // all set color for the part of the string 
                                 onlyWord.setSpan(new ForegroundColorSpan(synonymColor), 0, synMeanings.length(), 0);
@@ -1422,10 +1421,10 @@ public class MainActivity extends AppCompatActivity
 		}
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
-				String returned_word = data.getStringExtra("bookmark_word");
+				String returnedWord = data.getStringExtra("bookmark_word");
 				// The word is looked up immediately. The trailing spaces are removed by
 				// searchWord's trim.
-				searchInput.setText(returned_word +"  "); searchWord();
+				searchInput.setText(returnedWord +"  "); searchWord();
 			}
 		}
 	}
@@ -1625,12 +1624,12 @@ public class MainActivity extends AppCompatActivity
 							selectedCursorItem.getColumnIndexOrThrow(
 								"trans"));//bangla meaning
 
-					String checkPrefx = selectedCursorItem.getString(
+					String firstCharacter = selectedCursorItem.getString(
 							selectedCursorItem.getColumnIndexOrThrow(
 								"word")).substring(0, 1);//first letter of the word
 					Pattern pe = Pattern.compile("[^A-Za-z0-9]");
 
-					if (pe.matcher(checkPrefx).find()){
+					if (pe.matcher(firstCharacter).find()){
 						//for a non-alphanumeric prefix, run a full search instead
 						searchWord();
                     } else {
@@ -2011,12 +2010,12 @@ public class MainActivity extends AppCompatActivity
 		}
 			
 		if (word.length() > 0) {
-			String checkPrefx = word.substring(0, 1);
+			String firstCharacter = word.substring(0, 1);
 			Pattern p = Pattern.compile("[^A-Za-z0-9]");
 			// Text whose first character is not an ASCII letter or digit is translated in the
 			// reverse direction. For example, "7up" keeps the configured direction, while a
 			// leading quote mark or a non-Latin letter swaps it.
-			if (p.matcher(checkPrefx).find()){
+			if (p.matcher(firstCharacter).find()){
 				masterSourceLang = getString(R.string.translateAPI_target_language);
 				masterTargetLang = getString(R.string.translateAPI_source_language);
 			}
